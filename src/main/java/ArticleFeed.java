@@ -75,6 +75,7 @@ public final class ArticleFeed {
         reader.expect(XmlReader.START_TAG, null, null);
         // loop through the items of the rss feed
         while (!("item".equals(reader.getName()))) {
+            reader.next();
             if ("title".equals(reader.getName())) {
                 feedTitle =
                         reader.getText();
