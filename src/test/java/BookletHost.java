@@ -66,29 +66,28 @@ final class BookletHost {
         return labels;
     }
 
-    /** Chooses the current screen's command with that label and waits for the screen to change. */
+    /** Chooses the current screen's command with that label, as a soft key does, and waits until it is handled. */
     Displayable choose(String label) throws Exception {
-        Displayable before = current();
         for (Object command : commands()) {
             if (((Command) command).getLabel().equals(label)) {
-                display().commandAction((Command) command, before);
-                return waitForScreenAfter(before);
+                display().commandAction((Command) command, current());
+                return settle();
             }
         }
-        throw new AssertionError("no command " + label + " on " + before);
+        throw new AssertionError("no command " + label + " on " + current());
     }
 
     /** Presses the key for a game action, such as Canvas.DOWN, on the current canvas, and waits until it is handled. */
     void press(int gameAction) throws InterruptedException {
         display().keyPressed(((Canvas) current()).getKeyCode(gameAction));
-        // Key events are queued; a call queued after the key runs once the key is handled.
+        settle();
+    }
+
+    /** Waits until the events queued so far, such as a key or a new screen, are handled, and returns the screen. */
+    Displayable settle() throws InterruptedException {
         CountDownLatch handled = new CountDownLatch(1);
         display().getDisplay().callSerially(handled::countDown);
         handled.await(5, TimeUnit.SECONDS);
-    }
-
-    Displayable waitForScreenAfter(Displayable before) throws InterruptedException {
-        waitFor(() -> current() != before);
         return current();
     }
 

@@ -41,7 +41,7 @@ public class BookletTest {
         // The List's own select, as a phone's select key gives it, opens the same article.
         host.choose("Back");
         host.display().commandAction(List.SELECT_COMMAND, list);
-        host.waitForScreenAfter(list);
+        host.settle();
         assertEquals("Tuesday: Listen", host.paint().lines.get(0));
     }
 
@@ -126,9 +126,9 @@ public class BookletTest {
         Displayable article = host.choose("Select");
         MIDletBridge.getMIDletAccess().pauseApp();
         host.display().setCurrent(new Form("Incoming call"));
-        host.waitForScreenAfter(article);
+        host.settle();
         MIDletBridge.getMIDletAccess().startApp();
-        host.waitFor(() -> host.current() == article);
+        assertSame(article, host.settle());
         // The UI is not built again.
         assertSame(list, host.choose("Back"));
     }
