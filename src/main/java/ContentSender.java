@@ -100,6 +100,7 @@ public final class ContentSender implements CommandListener {
                         // Obtains the connection to send an SMS or MMS depending
                         // on the mode of ContentSender
                         messageConnection = (a) Connector.open(new StringBuffer().append(mode == SMS ? "sms" : "mms").append("://").append(phoneNumber).toString(), Connector.WRITE);
+                        messageConnection.send(messageText);
                         ((javax.microedition.io.Connection) messageConnection).close();
                         // Only success, or a Throwable other than the three caught below, returns
                         // to the article; after those three the phone number box stays shown.

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connection;
 
 /**
@@ -5,4 +7,11 @@ import javax.microedition.io.Connection;
  * to decide whether the SMS send command is offered.
  */
 public interface a extends Connection {
+
+    /**
+     * Sends the text as one message to the connection's address
+     * @param text the message text
+     * @throws IOException if the message cannot be sent
+     */
+    void send(String text) throws IOException;
 }
