@@ -18,7 +18,7 @@ public class ArticleFeedTest {
 
     private static ArticleFeed feed;
 
-    private static ArticleFeed parse(String xml) throws Throwable {
+    private static void parse(String xml) throws Throwable {
         feed = new ArticleFeed(null);
         Method parseFeed = ArticleFeed.class.getDeclaredMethod("parseFeed", InputStream.class);
         parseFeed.setAccessible(true);
@@ -27,7 +27,6 @@ public class ArticleFeedTest {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        return feed;
     }
 
     @Test
@@ -47,24 +46,18 @@ public class ArticleFeedTest {
 
     @Test
     public void aFeedWithoutItemsIsRefused() throws Throwable {
-        try {
-            parse("<rss>\n  <title>T</title>\n  <copyright>C</copyright>\n</rss>");
-            fail();
-        } catch (IOException e) {
-            assertEquals("No items in Booklet feed!", e.getMessage());
-        }
+        IOException e = assertThrows(IOException.class,
+                () -> parse("<rss>\n  <title>T</title>\n  <copyright>C</copyright>\n</rss>"));
+        assertEquals("No items in Booklet feed!", e.getMessage());
         assertEquals("T", feed.getTitle());
         assertEquals(BUNDLED, feed.getArticleCount());
     }
 
     @Test
     public void badXmlIsAFeedExceptionThatTellsWhere() throws Throwable {
-        try {
-            parse("<rss><item><title>A</title><description>a</item></rss>");
-            fail();
-        } catch (FeedException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("(position:"));
-            assertTrue(e.getMessage(), e.getMessage().contains("caused by: org.xmlpull.v1.XmlPullParserException"));
-        }
+        FeedException e = assertThrows(FeedException.class,
+                () -> parse("<rss><item><title>A</title><description>a</item></rss>"));
+        assertTrue(e.getMessage(), e.getMessage().startsWith("(position:"));
+        assertTrue(e.getMessage(), e.getMessage().contains("caused by: org.xmlpull.v1.XmlPullParserException"));
     }
 }

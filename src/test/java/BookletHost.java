@@ -1,12 +1,12 @@
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.io.Writer;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -91,11 +91,11 @@ final class BookletHost {
         return current();
     }
 
-    void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        if (!condition.holds()) {
+        if (!condition.getAsBoolean()) {
             throw new AssertionError("the screen did not come up; it is " + current());
         }
     }
@@ -111,10 +111,6 @@ final class BookletHost {
         Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
         getCommands.setAccessible(true);
         return (Vector) getCommands.invoke(current());
-    }
-
-    interface Condition {
-        boolean holds();
     }
 
     /** Records the text lines and the centred images (the scroll arrows) that a canvas draws. */

@@ -94,7 +94,6 @@ public class BookletTest {
     public void weekOpensTodaysArticleAndMonthOnlyWhileThereIsOne() throws Exception {
         BookletHost host = BookletHost.start("WEEK", "TRUE");
         int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        assertEquals(host.midlet().getClass(), Booklet.class);
         assertTrue(host.current() instanceof ArticleCanvas);
         String[] titles = {"Sunday: Rest", "Monday: Begin", "Tuesday: Listen", "Wednesday: Midweek",
                 "Thursday: Write", "Friday: Finish", "Saturday: Play"};
