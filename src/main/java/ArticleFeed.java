@@ -6,6 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Articles from the bundled data file in file order, plus the feed title.
  */
@@ -45,8 +49,8 @@ public final class ArticleFeed {
         } catch (IOException ioe) {
             // Prints to the user that something went wrong, displays stack trace
             ioe.printStackTrace();
-        } catch (FeedException fe) {
-            fe.printStackTrace();
+        } catch (XmlPullParserException xppe) {
+            xppe.printStackTrace();
         }
     }
 
@@ -59,28 +63,28 @@ public final class ArticleFeed {
     }
 
     /**
-     * Parses the simple XML article feed using XmlReader
+     * Parses the simple XML article feed using KXmlParser
      * @param inputStream the input stream of the xml article feed
-     * @throws FeedException if an error occurs trying
+     * @throws XmlPullParserException if an error occurs trying
      *          to parse the XML feed
      * @throws java.io.IOException if an I/O error occurs while reading
      *           the feed
      */
     private void parseFeed(InputStream inputStream)
-            throws FeedException, IOException {
+            throws XmlPullParserException, IOException {
 
-        XmlReader reader = new XmlReader();
+        KXmlParser reader = new KXmlParser();
         reader.setInput(new InputStreamReader(inputStream));
-        reader.next();
-        reader.expect(XmlReader.START_TAG, null, null);
+        reader.nextTag();
+        reader.require(XmlPullParser.START_TAG, null, null);
         // loop through the items of the rss feed
         while (!("item".equals(reader.getName()))) {
-            reader.next();
+            reader.nextTag();
             if ("title".equals(reader.getName())) {
                 feedTitle =
-                        reader.getText();
+                        reader.nextText();
             } else if ("copyright".equals(reader.getName())) {
-                reader.getText();
+                reader.nextText();
             }
 
             // Reaching depth 1 before any item ends parsing with an IOException.
@@ -93,7 +97,7 @@ public final class ArticleFeed {
         // position.
         int index = 0;
         do {
-            reader.expect(XmlReader.START_TAG, null, null);
+            reader.require(XmlPullParser.START_TAG, null, null);
 
             // Initalizes the title, description and link strings to empty strings
             String title = "";
@@ -101,12 +105,12 @@ public final class ArticleFeed {
             String link = "";
 
             // Obtains the next item and sets the title, description and link strings
-            while (reader.next() != XmlReader.END_TAG) {
+            while (reader.nextTag() != XmlPullParser.END_TAG) {
                 // Each child must be a start tag, its text and a matching end tag; children other
                 // than title, description and link are read and ignored.
-                reader.expect(XmlReader.START_TAG, null, null);
+                reader.require(XmlPullParser.START_TAG, null, null);
                 String elem = reader.getName();
-                String text = reader.getText();
+                String text = reader.nextText();
                 if (elem.equals("title")) {
                     title = text;
                 } else if (elem.equals("description")) {
@@ -114,7 +118,7 @@ public final class ArticleFeed {
                 } else if (elem.equals("link")) {
                     link = text;
                 }
-                reader.expect(XmlReader.END_TAG, null, elem);
+                reader.require(XmlPullParser.END_TAG, null, elem);
             }
 
             Article feed =
@@ -123,7 +127,7 @@ public final class ArticleFeed {
             articles.addElement(feed);
 
             // Parsing stops at the first element after an item that is not another item.
-            reader.next();
+            reader.nextTag();
         } while ("item".equals(reader.getName()));
 
     }

@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * The rules ArticleFeed reads a feed by, fed through its parser after the bundled feed's seven
@@ -54,10 +55,9 @@ public class ArticleFeedTest {
     }
 
     @Test
-    public void badXmlIsAFeedExceptionThatTellsWhere() throws Throwable {
-        FeedException e = assertThrows(FeedException.class,
+    public void badXmlIsRefusedWithWhereItWasFound() throws Throwable {
+        XmlPullParserException e = assertThrows(XmlPullParserException.class,
                 () -> parse("<rss><item><title>A</title><description>a</item></rss>"));
-        assertTrue(e.getMessage(), e.getMessage().startsWith("(position:"));
-        assertTrue(e.getMessage(), e.getMessage().contains("caused by: org.xmlpull.v1.XmlPullParserException"));
+        assertTrue(e.getMessage(), e.getMessage().contains("(position:"));
     }
 }
