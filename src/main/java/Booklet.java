@@ -70,9 +70,9 @@ public class Booklet extends MIDlet implements CommandListener {
      * is exact and case-sensitive, and a missing or other value leaves both flags false.
      */
     private boolean showWeekly =
-            MF_ATTRIBUTE_WEEKLY.equals(Booklet.this.getAppProperty(MF_DISPLAY_TODAY));
+            MF_ATTRIBUTE_WEEKLY.equals(getAppProperty(MF_DISPLAY_TODAY));
     private boolean showMonthly =
-            MF_ATTRIBUTE_MONTHLY.equals(Booklet.this.getAppProperty(MF_DISPLAY_TODAY));
+            MF_ATTRIBUTE_MONTHLY.equals(getAppProperty(MF_DISPLAY_TODAY));
 
     /**
      * The article on the newest canvas; the send commands act on it.
@@ -82,7 +82,7 @@ public class Booklet extends MIDlet implements CommandListener {
      * Only the exact value "TRUE" turns sending on.
      */
     private boolean smsEnabled =
-            MF_ATTRIBUTE_TRUE.equals(Booklet.this.getAppProperty(MF_SEND_SMS_ON));
+            MF_ATTRIBUTE_TRUE.equals(getAppProperty(MF_SEND_SMS_ON));
     public Display mDisplay;
 
     /**
@@ -106,13 +106,12 @@ public class Booklet extends MIDlet implements CommandListener {
         if (!started) {
 
             // Displays a splash screen
-            String splashIconPath = SPLASH_ICON_FILE_NAME;
             // The splash stays up while the properties and feed load below. The setCurrent at the
             // end of this method replaces it, so its own timer then finds it hidden and does
             // nothing. A missing splash image just skips it.
             try {
                 currentScreen =
-                        new SplashCanvas(splashIconPath, mDisplay, currentScreen);
+                        new SplashCanvas(SPLASH_ICON_FILE_NAME, mDisplay, currentScreen);
                 mDisplay.setCurrent(currentScreen);
             } // Catches potential IO exceptions - ends the try/catch
             catch (IOException ex) {
@@ -137,15 +136,12 @@ public class Booklet extends MIDlet implements CommandListener {
 
             // The feed swallows load errors, so the title may be empty and the list may hold fewer
             // articles, or none.
-            String title = feed.getTitle();
-            articleList = new List(title, List.IMPLICIT);
+            articleList = new List(feed.getTitle(), List.IMPLICIT);
 
             // List positions equal feed positions; getSelectedArticle and the next command rely on
             // that.
             for (int i = 0; i < feed.getArticleCount(); i++) {
-                Article article = feed.getArticle(i);
-
-                articleList.append(article.getTitle(), null);
+                articleList.append(feed.getArticle(i).getTitle(), null);
             }
 
             articleList.addCommand(exitCommand);
@@ -176,8 +172,7 @@ public class Booklet extends MIDlet implements CommandListener {
                     mDisplay.setCurrent(articleCanvas);
                     // Selecting the shown article in the list makes the next command continue from
                     // it, since next works from the list selection.
-                    int currentArticleIndex = mCurrentArticle.getIndex();
-                    articleList.setSelectedIndex(currentArticleIndex, true);
+                    articleList.setSelectedIndex(mCurrentArticle.getIndex(), true);
                     currentScreen =
                             articleCanvas;
                 }
@@ -272,16 +267,16 @@ public class Booklet extends MIDlet implements CommandListener {
 
             // Creates a new Content Sender beased on the currentDisplay
             // and sets it's mode to SMS
-            ContentSender s = new ContentSender(this, ContentSender.SMS, mCurrentArticle, articleCanvas);
+            ContentSender sender = new ContentSender(this, ContentSender.SMS, mCurrentArticle, articleCanvas);
             // The article canvas is passed as the screen to return to after cancel or send.
-            mDisplay.setCurrent(s.getPreview());
+            mDisplay.setCurrent(sender.getPreview());
 
         } else if (command == sendMmsCommand) {
 
             // Creates a new Content Sender beased on the currentDisplay
             // and sets it's mode to MMS
-            ContentSender s = new ContentSender(this, ContentSender.MMS, mCurrentArticle, articleCanvas);
-            mDisplay.setCurrent(s.getPreview());
+            ContentSender sender = new ContentSender(this, ContentSender.MMS, mCurrentArticle, articleCanvas);
+            mDisplay.setCurrent(sender.getPreview());
 
 
         }
@@ -311,7 +306,7 @@ public class Booklet extends MIDlet implements CommandListener {
         articleCanvas.addCommand(nextCommand);
 
         // Creates the sendSms and sendMms actions if smsEnabled
-        if (smsEnabled == true) {
+        if (smsEnabled) {
             // The SMS command needs class "a" and the MMS command also needs "b". If "a" is
             // missing neither is added; if only "b" is missing, SMS is added without MMS because
             // the lookup of "b" fails after it.
@@ -343,8 +338,7 @@ public class Booklet extends MIDlet implements CommandListener {
 
         // Sets the current article to the selected index
         int index = articleList.getSelectedIndex();
-        Article a = feed.getArticle(index);
-        return a;
+        return feed.getArticle(index);
     }
 
     /**
@@ -355,23 +349,23 @@ public class Booklet extends MIDlet implements CommandListener {
     private void loadUiProperties() {
         try {
             // Loads the strings from the editable "ui.properties" resource
-            java.io.InputStream in = this.getClass().getResourceAsStream(UI_PROPERTIES_FILE_NAME);
+            InputStream in = this.getClass().getResourceAsStream(UI_PROPERTIES_FILE_NAME);
             // At most 32 KB is read; a longer file is cut at 32768 bytes.
-            byte[] b = new byte[32 * 1024];
+            byte[] buffer = new byte[32 * 1024];
             int off = 0;
-            int max = b.length;
+            int max = buffer.length;
             int res = 0;
             do {
                 // read may return fewer bytes than asked, so this loops until end of stream or a
                 // full buffer.
-                res = in.read(b, off, max - off);
+                res = in.read(buffer, off, max - off);
                 if (res < 0) {
                     break;
                 }
                 off += res;
             } while (off < max);
             in.close();
-            String content = new String(b, 0, off, "UTF-8");
+            String content = new String(buffer, 0, off, "UTF-8");
             // Loops through each line of the byte stream and parses and loads
             // the properties into uiProperties
             int nPos = 0;
@@ -404,17 +398,17 @@ public class Booklet extends MIDlet implements CommandListener {
         String line = content.substring(nStartLine, nEndLine);
 
         // Finds the index of the colon separating key and value
-        int nEquals = line.indexOf(':');
+        int nColon = line.indexOf(':');
 
         // Checks if the line contains a colon, meaning that the line
         // contains a property; lines without a colon are ignored
-        if (nEquals >= 0) {
+        if (nColon >= 0) {
 
             // Finds the key string, and then finds the value string
-            String key = line.substring(0, nEquals).trim();
+            String key = line.substring(0, nColon).trim();
             // The split is at the first colon, so values may contain colons; "UI-Exit : Quit"
             // gives key "UI-Exit" and value "Quit". A repeated key keeps its last value.
-            String value = line.substring(nEquals + 1, line.length()).trim();
+            String value = line.substring(nColon + 1, line.length()).trim();
 
             // Puts the UI property into the uiProperties hashlist
             uiProperties.put(key, value);
@@ -428,10 +422,8 @@ public class Booklet extends MIDlet implements CommandListener {
      *          if there is none
      */
     public static String getString(String key) {
-        String value = null;
-
         // Sets the value by the key
-        value = (String) uiProperties.get(key);
+        String value = (String) uiProperties.get(key);
 
         // If the key's value corresponds to a null, then the default value is
         // returned
