@@ -48,8 +48,8 @@ public final class ContentSender implements CommandListener {
 
 
         // Creates the article canvas
-        Article a = Article.create(owner.getString("UI-Send-This-Content"), messageText, "Link", 0, 0);
-        preview = new ArticleCanvas(owner.mDisplay, a);
+        Article previewArticle = Article.create(owner.getString("UI-Send-This-Content"), messageText, "Link", 0, 0);
+        preview = new ArticleCanvas(owner.mDisplay, previewArticle);
 
         preview.addCommand(sendToCommand);
         preview.addCommand(cancelCommand);
@@ -99,9 +99,9 @@ public final class ContentSender implements CommandListener {
 
                         // Obtains the connection to send an SMS or MMS depending
                         // on the mode of ContentSender
-                        messageConnection = (a) Connector.open(new StringBuffer().append(mode == SMS ? "sms" : "mms").append("://").append(phoneNumber).toString(), Connector.WRITE);
+                        messageConnection = (a) Connector.open((mode == SMS ? "sms" : "mms") + "://" + phoneNumber, Connector.WRITE);
                         messageConnection.send(messageText);
-                        ((javax.microedition.io.Connection) messageConnection).close();
+                        messageConnection.close();
                         // Only success, or a Throwable other than the three caught below, returns
                         // to the article; after those three the phone number box stays shown.
                         owner.mDisplay.setCurrent(previousScreen);                    
