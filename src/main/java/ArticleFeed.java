@@ -121,10 +121,10 @@ public final class ArticleFeed {
                 reader.require(XmlPullParser.END_TAG, null, elem);
             }
 
-            Article feed =
+            Article article =
                     Article.create(title, description, link, 0, index++);
             // adds the article to the vector
-            articles.addElement(feed);
+            articles.addElement(article);
 
             // Parsing stops at the first element after an item that is not another item.
             reader.nextTag();
@@ -170,8 +170,7 @@ public final class ArticleFeed {
         }
 
         // gets the article by the index in the vector minus 1
-        Article article = (Article) articles.elementAt(index - 1);
-        return article;
+        return (Article) articles.elementAt(index - 1);
     }
 
     /**

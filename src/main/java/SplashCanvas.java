@@ -44,10 +44,10 @@ public final class SplashCanvas extends Canvas implements Runnable {
         /*
          * Draws the splash image in the center of the screen
          */
-        int vHalf = getWidth() / 2;
+        int centerX = getWidth() / 2;
         // The image is centered: on a 240x320 canvas it is anchored at (120, 160).
-        int hHalf = getHeight() / 2;
-        g.drawImage(image, vHalf, hHalf, Graphics.HCENTER | Graphics.VCENTER);
+        int centerY = getHeight() / 2;
+        g.drawImage(image, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
