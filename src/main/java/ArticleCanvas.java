@@ -132,42 +132,42 @@ public final class ArticleCanvas extends Canvas {
         Draws the body text if the current line exists
          */
 
-        int yt = 0;
-        // ht is the loop flag (1 running, 0 stop), ft the next header line and yt its top. The
-        // header is drawn whole whatever the scroll position.
-        int ht = 1;
-        int ft = 0;
+        int headerY = 0;
+        // drawing is the loop flag (1 running, 0 stop), headerLine the next header line and headerY
+        // its top. The header is drawn whole whatever the scroll position.
+        int drawing = 1;
+        int headerLine = 0;
         int leftTextWidth = leftImage.getWidth();
         // Centered on the first line: with lineHeight 16 the image is centered at y 8.
         g.drawImage(leftImage, 0, lineHeight /2, Graphics.VCENTER | Graphics.LEFT);
-        while (ht != 0) {
-            if (ft < headerLines.size()) {
-                g.drawString((String) headerLines.elementAt(ft), leftTextWidth, yt, Graphics.LEFT | Graphics.TOP);
-                ft++;
-                yt += lineHeight;
+        while (drawing != 0) {
+            if (headerLine < headerLines.size()) {
+                g.drawString((String) headerLines.elementAt(headerLine), leftTextWidth, headerY, Graphics.LEFT | Graphics.TOP);
+                headerLine++;
+                headerY += lineHeight;
                 // Only the first header line is shifted right past the arrow image.
                 leftTextWidth = 0;
             } else {
-                ht = 0;
+                drawing = 0;
             }
         }
 
-        g.drawLine(0, yt, screenWidth, yt);
+        g.drawLine(0, headerY, screenWidth, headerY);
 
         if (scrollOffset != 0) {
-            g.drawImage(upImage, screenWidth / 2, yt + 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(upImage, screenWidth / 2, headerY + 1, Graphics.TOP | Graphics.HCENTER);
         }
 
         // Room for the up arrow is kept even when it is hidden, so the body never moves. Two
-        // 16-pixel header lines and a 10-pixel up arrow give yt 42 and a body starting at 43.
-        yt += upImage.getHeight();
-        headerBottom = yt + 1;
+        // 16-pixel header lines and a 10-pixel up arrow give headerY 42 and a body starting at 43.
+        headerY += upImage.getHeight();
+        headerBottom = headerY + 1;
 
         int y = headerBottom;
         int i = scrollOffset;
-        ht = 1;
+        drawing = 1;
 
-        while (ht != 0) {
+        while (drawing != 0) {
             if (i < bodyLines.size()) {
                 // A line is drawn only if it ends above the down arrow band. With screenHeight
                 // 320, arrow 10, lineHeight 16 and body top 43, lines start at 43, 59, ... up to
@@ -183,10 +183,10 @@ public final class ArticleCanvas extends Canvas {
                     y += lineHeight;
                     ++i;
                 } else {
-                    ht = 0;
+                    drawing = 0;
                 }
             } else {
-                ht = 0;
+                drawing = 0;
             }
         }
         // Index of the last drawn body line; the DOWN key starts the next page after it.
@@ -202,11 +202,11 @@ public final class ArticleCanvas extends Canvas {
     /**
      * Wraps the given text into lines that fit the screen width
      * @param text the text to wrap; nothing is done if it is null
-     * @param bodyLines a non-null vector the wrapped lines are added to
+     * @param lines a non-null vector the wrapped lines are added to
      * @param indentFirstLine a boolean that describes whether the first line
      *           should be indented
      */
-    private void wrapText(String text, Vector bodyLines, boolean indentFirstLine) {
+    private void wrapText(String text, Vector lines, boolean indentFirstLine) {
         if (text == null) {
             return;
         }
@@ -214,7 +214,7 @@ public final class ArticleCanvas extends Canvas {
         // Sets the line start, the text width, and the flag that keeps
         // the wrapping loop running
 
-        int nTextLen =
+        int nLineStart =
                 0;
         int nTextWidth =
                 0;
@@ -222,7 +222,7 @@ public final class ArticleCanvas extends Canvas {
                 true;
 
         // Sets the current, last space, and last new line indexes to -1
-        int nPos, nSpace = -1, tPos = -1;
+        int nPos, nSpace = -1, nNewline = -1;
 
         do {
             // Finds the next space and the next line break indexes
@@ -232,66 +232,66 @@ public final class ArticleCanvas extends Canvas {
             }
 
             // the earlier of the next space and the next line break ends the word
-            tPos = text.indexOf('\n', tPos + 1);
-            if (tPos == -1) {
-                tPos = text.length() - 1;
+            nNewline = text.indexOf('\n', nNewline + 1);
+            if (nNewline == -1) {
+                nNewline = text.length() - 1;
             }
-            if (tPos < nPos) {
-                nPos = tPos;
+            if (nNewline < nPos) {
+                nPos = nNewline;
             }
 
             // Gets the width of the text, stores it to nTextWidth
             int leftTextWidth = 0;
             // Only the first title line loses room to the arrow: screenWidth 240 and a 12-pixel
             // image leave 226 pixels for it and 238 for other lines.
-            if (nTextLen == 0 && indentFirstLine) {
+            if (nLineStart == 0 && indentFirstLine) {
                 leftTextWidth = leftImage.getWidth();
             }
 
             nTextWidth =
-                    font.substringWidth(text, nTextLen, nPos - nTextLen);
+                    font.substringWidth(text, nLineStart, nPos - nLineStart);
 
             if (nTextWidth > screenWidth - leftTextWidth-1-1) {
                 String line;
                 // A single word wider than the line is put on a line of its own, not split.
-                if (nSpace <= nTextLen) {
+                if (nSpace <= nLineStart) {
                     line =
-                            text.substring(nTextLen, nPos);
-                    nTextLen =
+                            text.substring(nLineStart, nPos);
+                    nLineStart =
                             nPos + 1;
                 } else if (nSpace == -1) {
                     line =
-                            text.substring(nTextLen);
+                            text.substring(nLineStart);
                     bWrapAround =
                             false;
                 } else {
                     line =
-                            text.substring(nTextLen, nSpace);
-                    nTextLen =
+                            text.substring(nLineStart, nSpace);
+                    nLineStart =
                             nSpace + 1;
                 }
                 int nLineBreak =
                         line.indexOf('\n');
                 if (nLineBreak != -1 && nLineBreak != line.length()) {
-                    nTextLen -=
+                    nLineStart -=
                             (line.length() - nLineBreak);
                     line =
                             line.substring(0, nLineBreak);
                     nPos =
-                            nTextLen + 1;
+                            nLineStart + 1;
                 }
-                bodyLines.addElement(line);
+                lines.addElement(line);
             }
             // The next search starts after this break point.
             nSpace =
                     nPos;
-            tPos =
+            nNewline =
                     nPos;
 
             // At the last character, the rest of the text from the current line start becomes the
             // final line and the loop ends.
             if (nPos == text.length() - 1) {
-                bodyLines.addElement(text.substring(nTextLen));
+                lines.addElement(text.substring(nLineStart));
                 bWrapAround =
                         false;
             }
