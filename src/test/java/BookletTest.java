@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Booklet's jobs, driven through MicroEmulator as its soft keys and keypad drive it.
+ * What Booklet does, driven through MicroEmulator as its soft keys and keypad drive it.
  */
 public class BookletTest {
 

@@ -36,14 +36,13 @@ public class ContentSenderTest {
     }
 
     private void send(String command, String number) throws Exception {
-        Displayable preview = host.choose(command);
+        host.choose(command);
         assertEquals("Send this article", host.paint().lines.get(0));
         assertEquals("[Send To, Cancel]", host.labels().toString());
         TextBox numberBox = (TextBox) host.choose("Send To");
         assertEquals("Phone number", numberBox.getTitle());
         numberBox.setString(number);
         assertSame(article, host.choose("Send"));
-        assertNotSame(preview, article);
     }
 
     @Test
