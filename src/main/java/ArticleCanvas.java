@@ -201,13 +201,13 @@ public final class ArticleCanvas extends Canvas {
 
     /**
      * Wraps the given text into lines that fit the screen width
-     * @param text the text to wrap; nothing is done if it is null
+     * @param text the text to wrap; nothing is done if it is null or empty
      * @param lines a non-null vector the wrapped lines are added to
      * @param indentFirstLine a boolean that describes whether the first line
      *           should be indented
      */
     private void wrapText(String text, Vector lines, boolean indentFirstLine) {
-        if (text == null) {
+        if (text == null || text.length() == 0) {
             return;
         }
 

@@ -55,4 +55,10 @@ public class ArticleCanvasTest {
         String wide = "https://pocketreader.example/a/very/long/address/that/has/no/spaces";
         assertEquals("[T, see, " + wide + ", for more]", lines(canvas("T", "see " + wide + " for more")).toString());
     }
+
+    @Test
+    public void anEmptyTitleOrTextGivesNoLines() {
+        assertEquals("[T]", lines(canvas("T", "")).toString());
+        assertEquals("[Text]", lines(canvas("", "Text")).toString());
+    }
 }
